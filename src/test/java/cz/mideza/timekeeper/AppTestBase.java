@@ -57,7 +57,11 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
-        // The factory keeps one database per process; each test has a new application.
+        forgetDb();
+    }
+
+    /** The factory keeps one database per process; each test (or device) has a new one. */
+    protected void forgetDb() throws Exception {
         Field field = AppDbFactory.class.getDeclaredField("appDb");
         field.setAccessible(true);
         AppDb db = (AppDb) field.get(null);
