@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cz.mideza.timekeeper.data.AppDb;
 import cz.mideza.timekeeper.data.AppDbFactory;
+import cz.mideza.timekeeper.data.entities.Race;
 import cz.mideza.timekeeper.stubs.ApiServer;
 import cz.mideza.timekeeper.ui.races.RacesFragment;
 
@@ -30,8 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -82,6 +86,21 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         return result.get();
+    }
+
+    protected Race seedRace(String name, String status, long ownerId) {
+        Race race = new Race();
+        race.id = UUID.randomUUID();
+        race.name = name;
+        race.status = status;
+        race.ownerId = ownerId;
+        race.date = OffsetDateTime.of(2026, 4, 5, 0, 0, 0, 0, ZoneOffset.UTC);
+        race.modified = OffsetDateTime.now();
+        db(db -> {
+            db.raceDao().insert(race);
+            return null;
+        });
+        return race;
     }
 
     protected TimekeeperActivity start(boolean nfc) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cz.mideza.timekeeper.data.entities.Category;
 import cz.mideza.timekeeper.data.entities.Competitor;
 import cz.mideza.timekeeper.data.entities.Race;
-import cz.mideza.timekeeper.data.entities.Stage;
 import cz.mideza.timekeeper.ui.categories.CategoriesFragment;
 import cz.mideza.timekeeper.ui.competitors.CompetitorsFragment;
 import cz.mideza.timekeeper.ui.role.RoleFragment;
@@ -26,26 +25,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
 import java.util.List;
 import java.util.UUID;
 
 public class SetupScreensTest extends AppTestBase {
-
-    private Race seedRace(String name, String status, long ownerId) {
-        Race race = new Race();
-        race.id = UUID.randomUUID();
-        race.name = name;
-        race.status = status;
-        race.ownerId = ownerId;
-        race.date = OffsetDateTime.of(2026, 4, 5, 0, 0, 0, 0, ZoneOffset.UTC);
-        race.modified = OffsetDateTime.now();
-        db(db -> {
-            db.raceDao().insert(race);
-            return null;
-        });
-        return race;
-    }
 
     private Category seedCategory(Race race, String name) {
         Category category = new Category();

@@ -210,17 +210,7 @@ public class SyncTest extends AppTestBase {
         startLoggedIn();
         waitForRows(R.id.rvRaces, 1);
         TimekeeperContext.getCurrentUser().token = "not-a-token";
-        Race added = new Race();
-        added.id = UUID.randomUUID();
-        added.name = "Autumn Run";
-        added.status = "open";
-        added.ownerId = 1;
-        added.date = race.date;
-        added.modified = OffsetDateTime.now();
-        db(db -> {
-            db.raceDao().insert(added);
-            return null;
-        });
+        seedRace("Autumn Run", "open", 1);
 
         sync();
         assertTrue(toast(), toast().startsWith("Sync data failed! "));

@@ -32,13 +32,7 @@ public class TimingTest extends AppTestBase {
     /** Logs in, picks the race and its stage, and ends on the role choice. */
     @Before
     public void openStage() {
-        Race race = new Race();
-        race.id = UUID.randomUUID();
-        race.name = "Spring Cup";
-        race.status = "open";
-        race.ownerId = 1;
-        race.date = OffsetDateTime.now();
-        race.modified = OffsetDateTime.now();
+        Race race = seedRace("Spring Cup", "open", 1);
         stage = new Stage();
         stage.id = UUID.randomUUID();
         stage.name = "Prologue";
@@ -46,7 +40,6 @@ public class TimingTest extends AppTestBase {
         stage.ownerId = 1;
         stage.modified = OffsetDateTime.now();
         db(db -> {
-            db.raceDao().insert(race);
             db.stageDao().insert(stage);
             return null;
         });
