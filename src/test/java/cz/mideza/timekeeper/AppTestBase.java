@@ -10,6 +10,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -144,10 +145,6 @@ public abstract class AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    protected <T extends View> T dialogView(int id) {
-        return dialog().findViewById(id);
-    }
-
     /** Clicks a dialog button, then waits for the background work to toast. */
     protected void press(AlertDialog dialog, int button) {
         ShadowToast.reset();
@@ -168,7 +165,7 @@ public abstract class AppTestBase {
         rv.layout(0, 0, 1000, 2000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            android.view.ViewGroup row = (android.view.ViewGroup) rv.getChildAt(i);
+            ViewGroup row = (ViewGroup) rv.getChildAt(i);
             List<String> texts = new ArrayList<>();
             for (int j = 0; j < row.getChildCount(); j++) {
                 texts.add(((TextView) row.getChildAt(j)).getText().toString());
