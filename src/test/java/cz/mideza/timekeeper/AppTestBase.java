@@ -21,6 +21,7 @@ import cz.mideza.timekeeper.data.AppDbFactory;
 import cz.mideza.timekeeper.data.entities.Race;
 import cz.mideza.timekeeper.stubs.ApiServer;
 import cz.mideza.timekeeper.ui.races.RacesFragment;
+import cz.mideza.timekeeper.ui.stages.StagesFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,14 @@ public abstract class AppTestBase {
         start(true);
         login("alice", "secret");
         waitFor(() -> screen() instanceof RacesFragment);
+    }
+
+    /** Logs in as alice and opens the stages of her only open race. */
+    protected void openRace() {
+        startLoggedIn();
+        waitForRows(R.id.rvRaces, 1);
+        clickRow(R.id.rvRaces, 0);
+        waitFor(() -> screen() instanceof StagesFragment);
     }
 
     protected void login(String username, String password) {

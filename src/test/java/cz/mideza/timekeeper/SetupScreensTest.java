@@ -44,14 +44,6 @@ public class SetupScreensTest extends AppTestBase {
         return category;
     }
 
-    /** Logs in as alice and opens the stages of her only open race. */
-    private void openRace() {
-        startLoggedIn();
-        waitForRows(R.id.rvRaces, 1);
-        clickRow(R.id.rvRaces, 0);
-        waitFor(() -> screen() instanceof StagesFragment);
-    }
-
     private void type(AlertDialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
     }

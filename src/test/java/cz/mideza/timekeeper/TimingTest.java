@@ -18,7 +18,6 @@ import cz.mideza.timekeeper.data.entities.Stage;
 import cz.mideza.timekeeper.ui.finish.FinishFragment;
 import cz.mideza.timekeeper.ui.role.RoleFragment;
 import cz.mideza.timekeeper.ui.start.StartFragment;
-import cz.mideza.timekeeper.ui.stages.StagesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +42,7 @@ public class TimingTest extends AppTestBase {
             db.stageDao().insert(stage);
             return null;
         });
-        startLoggedIn();
-        waitForRows(R.id.rvRaces, 1);
-        clickRow(R.id.rvRaces, 0);
-        waitFor(() -> screen() instanceof StagesFragment);
+        openRace();
         waitForRows(R.id.rvStages, 1);
         clickRow(R.id.rvStages, 0);
         waitFor(() -> screen() instanceof RoleFragment);
