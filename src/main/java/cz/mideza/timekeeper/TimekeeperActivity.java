@@ -30,9 +30,9 @@ public class TimekeeperActivity extends AppCompatActivity {
 
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
         String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        // A plain substring test on the dotted address picks the home API URL; otherwise apiUrl
-        // keeps its default.
-        if(ip.contains("10.0.3")){  // check if local ip
+        // An address in the 10.0.3.x subnet picks the home API URL; otherwise apiUrl keeps its
+        // default.
+        if(ip.startsWith("10.0.3.")){  // check if local ip
             Settings.apiUrl = Settings.apiUrlHome;
         }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import java.util.function.Function;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ApiServer server;
+    protected ActivityController<TimekeeperActivity> controller;
     protected TimekeeperActivity activity;
 
     @Before
@@ -107,9 +109,16 @@ public abstract class AppTestBase {
 
     protected TimekeeperActivity start(boolean nfc) {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, nfc);
-        activity = Robolectric.buildActivity(TimekeeperActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TimekeeperActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Turns the device: the activity and its fragments are re-created from their saved state. */
+    protected void rotate() {
+        activity = controller.recreate().get();
+        idle();
     }
 
     /** Starts with NFC and logs in as alice, ending on the races screen. */

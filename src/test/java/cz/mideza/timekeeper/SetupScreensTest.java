@@ -76,6 +76,38 @@ public class SetupScreensTest extends AppTestBase {
     }
 
     @Test
+    public void addAndRegisterDialogsStillWorkAfterARotation() {
+        startLoggedIn();
+        menu(R.id.menu_addRace);
+        rotate();
+        AlertDialog race = dialog();
+        type(race, R.id.etRaceName, "Autumn Run");
+        type(race, R.id.etRaceDate, "2026-10-03");
+        press(race, BUTTON_POSITIVE);
+        assertEquals("Created", toast());
+        waitForRows(R.id.rvRaces, 1);
+
+        clickRow(R.id.rvRaces, 0);
+        waitFor(() -> screen() instanceof StagesFragment);
+        menu(R.id.menu_addStage);
+        rotate();
+        AlertDialog stage = dialog();
+        type(stage, R.id.etStageName, "Prologue");
+        press(stage, BUTTON_POSITIVE);
+        assertEquals("Created", toast());
+        waitForRows(R.id.rvStages, 1);
+
+        menu(R.id.menu_competitors);
+        waitFor(() -> screen() instanceof CompetitorsFragment);
+        menu(R.id.menu_register);
+        rotate();
+        AlertDialog register = dialog();
+        TextView token = register.findViewById(R.id.etCompetitorToken);
+        scan((byte) 0x0A, (byte) 0x0B);
+        waitFor(() -> token.getText().toString().equals("0A0B"));
+    }
+
+    @Test
     public void stagesOfTheTappedRaceAddMenusAndTapToRole() {
         Race race = seedRace("Spring Cup", "open", 1);
         openRace();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +17,7 @@ import cz.mideza.timekeeper.data.entities.Race;
 import cz.mideza.timekeeper.data.entities.Result;
 import cz.mideza.timekeeper.data.entities.Stage;
 import cz.mideza.timekeeper.data.sync.AuthHandler;
+import cz.mideza.timekeeper.ui.ASyncFragment;
 import cz.mideza.timekeeper.ui.races.RacesFragment;
 
 import org.junit.Before;
@@ -25,12 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SyncTest extends AppTestBase {
     private final OffsetDateTime before = OffsetDateTime.now().minusMinutes(1);
@@ -203,6 +210,27 @@ public class SyncTest extends AppTestBase {
         assertNull(db(db -> db.categoryDao().get(neverSent.id)));
         assertNotNull(serverRow("categories", category.id).get("deleted_at"));
         assertNull(serverRow("categories", neverSent.id));
+    }
+
+    @Test
+    public void leavingTheScreenWhileASyncWaitsEndsItWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            openRace();
+            Fragment stages = screen();
+            Settings.apiUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            menu(R.id.menu_syncData);
+            activity.onBackPressed();
+            waitFor(() -> !stages.isAdded());
+            silent.close();
+            waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                    .noneMatch(frame -> frame.getClassName().equals(ASyncFragment.class.getName())));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

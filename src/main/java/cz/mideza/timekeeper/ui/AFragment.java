@@ -21,21 +21,25 @@ public abstract class AFragment extends Fragment {
     }
 
     /**
-     * Safe to call from worker threads: the toast is posted to the UI thread. getActivity() is not
-     * null-checked, so calling after the fragment detaches throws.
+     * Safe to call from worker threads: the toast is posted to the UI thread. Skips quietly once
+     * the fragment has detached, as uiThread and the token helpers do.
      */
     public void toast(String text, int duration) {
         Activity a = getActivity();
-        a.runOnUiThread(() -> Toast.makeText(a.getApplicationContext(), text, duration).show());
+        if (a != null) {
+            a.runOnUiThread(() -> Toast.makeText(a.getApplicationContext(), text, duration).show());
+        }
     }
 
     public void uiThread(Runnable action) {
         Activity a = getActivity();
-        a.runOnUiThread(action);
+        if (a != null) {
+            a.runOnUiThread(action);
+        }
     }
 
     public void disableTokenDetection() {
-        // Skips quietly when the fragment has no activity, unlike toast and uiThread.
+        // Skips quietly when the fragment has no activity.
         TimekeeperActivity a = ((TimekeeperActivity) getActivity());
         if (a != null) {
             a.disableTokenDetection();

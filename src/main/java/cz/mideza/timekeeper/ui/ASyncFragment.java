@@ -42,8 +42,10 @@ public abstract class ASyncFragment extends AFragment {
                     toast("Sync data failed! " + e, Toast.LENGTH_LONG);
                 }
                 // Runs whether the sync succeeded or failed, so the list always shows the current
-                // database.
-                refreshSyncedData();
+                // database; skipped once the user has left the screen.
+                if (isAdded()) {
+                    refreshSyncedData();
+                }
             }).start();
             return true;
         }

@@ -43,8 +43,11 @@ public class CompetitorsFragment extends ASyncFragment implements ITokenDetected
         View v = inflater.inflate(R.layout.fragment_competitors, container, false);
 
         // Only one dialog instance exists, so tokenDetected always reaches the dialog the menu
-        // shows.
-        registerDialog = new RegisterDialog(this);
+        // shows; after a rotation that is the one the fragment manager re-created.
+        registerDialog = (RegisterDialog) getChildFragmentManager().findFragmentByTag("RegisterDialog");
+        if (registerDialog == null) {
+            registerDialog = new RegisterDialog(this);
+        }
 
         // Set up the recycler view.
         RecyclerView rvCompetitors = v.findViewById(R.id.rvCompetitors);
@@ -80,7 +83,7 @@ public class CompetitorsFragment extends ASyncFragment implements ITokenDetected
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menu_register) {
-            registerDialog.show(getActivity().getSupportFragmentManager(), "RegisterDialog");
+            registerDialog.show(getChildFragmentManager(), "RegisterDialog");
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,8 +37,15 @@ public class RegisterDialog extends DialogFragment {
     private EditText etCompetitorNumber;
     private EditText etCompetitorToken;
     private Spinner spCompetitorCategory;
-    private final CompetitorsFragment baseFragment;
+    private CompetitorsFragment baseFragment;
     private List<Category> categories = new ArrayList<>();
+
+    /**
+     * Used by the fragment manager when it re-creates the dialog; onCreateDialog then takes the
+     * competitors screen that shows it.
+     */
+    public RegisterDialog() {
+    }
 
     public RegisterDialog(CompetitorsFragment baseFragment) {
         this.baseFragment = baseFragment;
@@ -46,6 +54,7 @@ public class RegisterDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        baseFragment = (CompetitorsFragment) getParentFragment();
         baseFragment.enableTokenDetection();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -135,6 +144,15 @@ public class RegisterDialog extends DialogFragment {
                 });
             });
         }
+    }
+
+    /**
+     * Closing with the back key or a tap outside ends detection, as Cancel does.
+     */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        baseFragment.disableTokenDetection();
     }
 
     private void loadCategories() {

@@ -30,12 +30,23 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
     /**
      * Set while paused so the delayed colour change does not touch the view after onPause.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Thread nextFinishThread;
+    /**
+     * One tone generator serves every finish signal of the screen and is released with it.
+     */
+    private ToneGenerator toneGen;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        toneGen.release();
     }
 
     @Override
@@ -59,7 +70,7 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
         super.onPause();
         disableTokenDetection();
         // This must be set before the interrupt below, so the woken thread sees it and skips its
-        // colour update.
+        // colour update and leaves detection off.
         stopped = true;
         if (nextFinishThread != null) {
             nextFinishThread.interrupt();
@@ -92,7 +103,6 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
         // True only when a finish time was written. A token that has already finished gets no tone
         // and no red/green cycle.
         if (saveResult(token)) {
-            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
             toneGen.startTone(54, 250);
             toast("Stage finished!", Toast.LENGTH_LONG);
 
@@ -105,9 +115,11 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ie) {
-                    // Interrupted on pause; detection is re-enabled anyway
+                    // Interrupted on pause; onResume enables detection again
                 }
-                enableTokenDetection();
+                if (!stopped) {
+                    enableTokenDetection();
+                }
                 setBackgroundColor(R.color.colorGreen);
             });
             nextFinishThread.start();

@@ -38,7 +38,14 @@ public class AddRaceDialog extends DialogFragment {
     private final Calendar myCalendar = Calendar.getInstance();
     private EditText etRaceName;
     private EditText etRaceDate;
-    private final RacesFragment baseFragment;
+    private RacesFragment baseFragment;
+
+    /**
+     * Used by the fragment manager when it re-creates the dialog; onCreateDialog then takes the
+     * races screen that shows it.
+     */
+    public AddRaceDialog() {
+    }
 
     public AddRaceDialog (RacesFragment baseFragment) {
         this.baseFragment = baseFragment;
@@ -46,6 +53,7 @@ public class AddRaceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        baseFragment = (RacesFragment) getParentFragment();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
         // Get the layout inflater

@@ -71,7 +71,7 @@ public class RacesFragment extends ASyncFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_addRace) {
-            addRaceDialog.show(getActivity().getSupportFragmentManager(), "AddRaceDialog");
+            addRaceDialog.show(getChildFragmentManager(), "AddRaceDialog");
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -26,8 +26,15 @@ import java.util.UUID;
  * StagesFragment to reload its list.
  */
 public class AddStageDialog extends DialogFragment {
-    private final StagesFragment baseFragment;
+    private StagesFragment baseFragment;
     private EditText etStageName;
+
+    /**
+     * Used by the fragment manager when it re-creates the dialog; onCreateDialog then takes the
+     * stages screen that shows it.
+     */
+    public AddStageDialog() {
+    }
 
     public AddStageDialog(StagesFragment baseFragment) {
         this.baseFragment = baseFragment;
@@ -36,6 +43,7 @@ public class AddStageDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        baseFragment = (StagesFragment) getParentFragment();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = requireActivity().getLayoutInflater();

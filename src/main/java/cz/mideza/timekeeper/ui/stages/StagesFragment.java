@@ -46,7 +46,7 @@ public class StagesFragment extends ASyncFragment {
             return true;
         }
         if (id == R.id.menu_addStage) {
-            addStageDialog.show(getActivity().getSupportFragmentManager(), "AddStageDialog");
+            addStageDialog.show(getChildFragmentManager(), "AddStageDialog");
             return true;
         }
         return super.onOptionsItemSelected(item);

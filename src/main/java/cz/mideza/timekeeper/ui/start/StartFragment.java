@@ -39,8 +39,12 @@ public class StartFragment extends ASyncFragment implements ITokenDetectedIntere
     private final int nextStartIn; //in seconds
     private TextView tvNextStartIn;
     private FrameLayout bckStart;
-    private boolean stopped;
+    private volatile boolean stopped;
     private Thread nextStartThread;
+    /**
+     * One tone generator serves every start signal of the screen and is released with it.
+     */
+    private ToneGenerator toneGen;
 
     public StartFragment() {
         startDelay = 0;
@@ -51,6 +55,13 @@ public class StartFragment extends ASyncFragment implements ITokenDetectedIntere
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        toneGen.release();
     }
 
     @Override
@@ -112,7 +123,6 @@ public class StartFragment extends ASyncFragment implements ITokenDetectedIntere
         toast("GO!", Toast.LENGTH_LONG);
         setBackgroundColor(R.color.colorGreen);
         // Plays a 250 ms tone at full volume on the music stream to signal the start.
-        ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
         toneGen.startTone(54, 250);
     }
 
