@@ -172,16 +172,17 @@ public class RegisterDialog extends DialogFragment {
     }
 
     /**
-     * Fields are null until the dialog is created, so tokens arriving earlier are ignored.
+     * Fields are null until the dialog is created, so tokens arriving earlier are ignored. Called
+     * on a worker thread, so the fields are set through uiThread.
      */
     public void tokenDetected(String id) {
         if (etCompetitorToken != null) {
-            etCompetitorToken.setText(id);
+            baseFragment.uiThread(() -> etCompetitorToken.setText(id));
         }
 
         // A known tag also fills its preset number, overwriting any number typed in.
         if (KnownTags.values.containsKey(id) && etCompetitorNumber != null) {
-            etCompetitorNumber.setText(KnownTags.values.get(id));
+            baseFragment.uiThread(() -> etCompetitorNumber.setText(KnownTags.values.get(id)));
         }
     }
 }
