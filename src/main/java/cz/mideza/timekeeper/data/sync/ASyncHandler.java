@@ -127,7 +127,7 @@ public abstract class ASyncHandler<TEntity extends ASyncable<TKey>, TKey> {
     public abstract Call<List<TEntity>> getFromServer(String auth);
     public abstract Call<TEntity> putToServer(String auth, TKey id, TEntity entity);
     public abstract TEntity getLocal(TKey id);
-    public abstract List<TEntity> getLocal(long id);
+    public abstract List<TEntity> getLocal(long ownerId);
     public abstract void deleteLocal(TEntity entity);
     public abstract void updateLocal(TEntity entity);
     public abstract void insertLocal(TEntity entity);

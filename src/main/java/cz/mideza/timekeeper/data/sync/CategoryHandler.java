@@ -57,8 +57,8 @@ public class CategoryHandler extends ASyncHandler<Category, UUID> {
     }
 
     @Override
-    public List<Category> getLocal(long id) {
-        return this.appDb.categoryDao().getAll(id);
+    public List<Category> getLocal(long ownerId) {
+        return this.appDb.categoryDao().getAll(ownerId);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CategoryHandler extends ASyncHandler<Category, UUID> {
         Call<List<Category>> getCategories(@Header("Authorization") String auth);
 
         @PUT("categories/{category_id}/")
-        Call<Category> saveCategory(@Header("Authorization") String auth, @Path(encoded = true, value = "category_id") UUID categoryId, @retrofit2.http.Body Category category);
+        Call<Category> saveCategory(@Header("Authorization") String auth, @Path(encoded = true, value = "category_id") UUID categoryId, @Body Category category);
 
         @DELETE("categories/{category_id}/")
         Call<Void> deleteCategory(@Header("Authorization") String auth, @Path(encoded = true, value = "category_id") UUID categoryId);

@@ -43,8 +43,8 @@ public class CompetitorHandler extends ASyncHandler<Competitor, String> {
     }
 
     @Override
-    public List<Competitor> getLocal(long id) {
-        return this.appDb.competitorDao().getAll(id);
+    public List<Competitor> getLocal(long ownerId) {
+        return this.appDb.competitorDao().getAll(ownerId);
     }
 
     @Override
@@ -80,6 +80,6 @@ public class CompetitorHandler extends ASyncHandler<Competitor, String> {
          * ? in it would change the URL.
          */
         @PUT("competitors/{competitor_id}/")
-        Call<Competitor> saveCompetitor(@Header("Authorization") String auth, @Path(encoded = true, value = "competitor_id") String competitorId, @retrofit2.http.Body Competitor competitor);
+        Call<Competitor> saveCompetitor(@Header("Authorization") String auth, @Path(encoded = true, value = "competitor_id") String competitorId, @Body Competitor competitor);
     }
 }

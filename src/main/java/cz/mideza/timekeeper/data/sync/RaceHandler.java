@@ -44,8 +44,8 @@ public class RaceHandler extends ASyncHandler<Race, UUID> {
     }
 
     @Override
-    public List<Race> getLocal(long id) {
-        return this.appDb.raceDao().getAll(id);
+    public List<Race> getLocal(long ownerId) {
+        return this.appDb.raceDao().getAll(ownerId);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RaceHandler extends ASyncHandler<Race, UUID> {
         Call<List<Race>> getRaces(@Header("Authorization") String auth);
 
         @PUT("races/{race_id}/")
-        Call<Race> saveRace(@Header("Authorization") String auth, @Path(encoded = true, value = "race_id") UUID raceId, @retrofit2.http.Body Race race);
+        Call<Race> saveRace(@Header("Authorization") String auth, @Path(encoded = true, value = "race_id") UUID raceId, @Body Race race);
 
     }
 }

@@ -43,8 +43,8 @@ public class ResultHandler extends ASyncHandler<Result, String> {
     }
 
     @Override
-    public List<Result> getLocal(long id) {
-        return this.appDb.resultDao().getAll(id);
+    public List<Result> getLocal(long ownerId) {
+        return this.appDb.resultDao().getAll(ownerId);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class StageHandler extends ASyncHandler<Stage, UUID> {
     }
 
     @Override
-    public List<Stage> getLocal(long id) {
-        return this.appDb.stageDao().getAll(id);
+    public List<Stage> getLocal(long ownerId) {
+        return this.appDb.stageDao().getAll(ownerId);
     }
 
     @Override
@@ -77,6 +77,6 @@ public class StageHandler extends ASyncHandler<Stage, UUID> {
          * escaping.
          */
         @PUT("stages/{stage_id}/")
-        Call<Stage> saveStage(@Header("Authorization") String auth, @Path(encoded = true, value = "stage_id") UUID stageId, @retrofit2.http.Body Stage stage);
+        Call<Stage> saveStage(@Header("Authorization") String auth, @Path(encoded = true, value = "stage_id") UUID stageId, @Body Stage stage);
     }
 }
