@@ -97,8 +97,7 @@ public abstract class ASyncHandler<TEntity extends ASyncable<TKey>, TKey> {
                 } else {
                     // A PUT to the row's id path serves for both create and update; the response
                     // body is not read.
-                    Call<TEntity> resSaveCall = putToServer(getAuth(), fromDb.getId(), fromDb);
-                    Response<TEntity> resSave = resSaveCall.execute();
+                    Response<TEntity> resSave = putToServer(getAuth(), fromDb.getId(), fromDb).execute();
                     if (!resSave.isSuccessful()) throw new SyncException(resSave.errorBody().string());
 
                     // Stamped after the server accepted the row, so the row is skipped on the next
