@@ -40,7 +40,7 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FinishFragment extends ASyncFragment implements ITokenDetectedInter
         // True only when a finish time was written. A token that has already finished gets no tone
         // and no red/green cycle.
         if (saveResult(token)) {
-            toneGen.startTone(54, 250);
+            toneGen.startTone(ToneGenerator.TONE_CDMA_MED_L, 250);
             toast("Stage finished!", Toast.LENGTH_LONG);
 
             // Task create new thread, await and set color to green (ready to scan new tag)

@@ -110,12 +110,12 @@ public class AddRaceDialog extends DialogFragment {
 
                     LocalDate ld = null;
                     try {
-                        ld = LocalDate.parse(etRaceDate.getText().toString(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                        ld = LocalDate.parse(etRaceDate.getText().toString(), DateTimeFormatter.ofPattern(datePattern));
                     } catch (DateTimeParseException e) {
                         // Empty or invalid date is reported by the validation below
                     }
                     // The date is stored as midnight with the device's current UTC offset.
-                    r.date = ld != null ? OffsetDateTime.of(ld, LocalTime.of(0, 0), OffsetDateTime.now().getOffset()) : null;
+                    r.date = ld != null ? OffsetDateTime.of(ld, LocalTime.MIDNIGHT, OffsetDateTime.now().getOffset()) : null;
                     r.modified = OffsetDateTime.now();
                     r.ownerId = TimekeeperContext.getCurrentUser().id;
                     // The id is a fresh random UUID, so the "Race exists!" branch below is hit

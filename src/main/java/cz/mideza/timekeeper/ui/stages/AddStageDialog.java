@@ -70,7 +70,7 @@ public class AddStageDialog extends DialogFragment {
         if (alertDialog != null) {
             // The button only exists once the dialog is shown, so the listener is attached here
             // rather than in onCreateDialog.
-            Button positiveButton = (alertDialog).getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
             // The database work runs off the main thread; toasts and the text reset go back
             // through the fragment's helpers.
             positiveButton.setOnClickListener(v -> AsyncTask.execute(() -> {
@@ -89,8 +89,7 @@ public class AddStageDialog extends DialogFragment {
                     return;
                 }
 
-                Stage exists = baseFragment.getDb().stageDao().get(s.id);
-                if (exists != null) {
+                if (baseFragment.getDb().stageDao().get(s.id) != null) {
                     baseFragment.toast("Stage exists!", Toast.LENGTH_LONG);
                     return;
                 }

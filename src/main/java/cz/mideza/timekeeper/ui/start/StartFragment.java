@@ -55,7 +55,7 @@ public class StartFragment extends ASyncFragment implements ITokenDetectedIntere
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGen = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class StartFragment extends ASyncFragment implements ITokenDetectedIntere
         toast("GO!", Toast.LENGTH_LONG);
         setBackgroundColor(R.color.colorGreen);
         // Plays a 250 ms tone at full volume on the music stream to signal the start.
-        toneGen.startTone(54, 250);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_MED_L, 250);
     }
 
     private void startRace(String token) {
